@@ -29,58 +29,58 @@ public final class ActivityFpsMeterBinding implements a_2 {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final AppCompatCheckBox cbOverlay;
+    public final AppCompatCheckBox overlayCheckBox;
 
     @NonNull
-    public final AppCompatCheckBox cbStatusBar;
+    public final AppCompatCheckBox statusBarCheckBox;
 
     @NonNull
-    public final AppCompatImageView ivColorPicker;
+    public final AppCompatImageView colorPickerImage;
 
     @NonNull
     public final AppCompatImageView ivRectangle;
 
     @NonNull
-    public final LinearLayout llOverlayLocation;
+    public final LinearLayout overlayLocationLayout;
 
     @NonNull
-    public final AdsLayoutBinding rlAds;
+    public final AdsLayoutBinding adsLayout;
 
     @NonNull
-    public final CustomRecyclerView rvColorPattern;
+    public final CustomRecyclerView colorPatternList;
 
     @NonNull
-    public final AppCompatSeekBar sbHorizontalPosition;
+    public final AppCompatSeekBar horizontalPositionSeekBar;
 
     @NonNull
-    public final AppCompatSeekBar sbInterval;
+    public final AppCompatSeekBar intervalSeekBar;
 
     @NonNull
-    public final AppCompatSeekBar sbTextSize;
+    public final AppCompatSeekBar textSizeSeekBar;
 
     @NonNull
-    public final AppCompatSeekBar sbVerticalSide;
+    public final AppCompatSeekBar verticalSideSeekBar;
 
     @NonNull
-    public final SwitchCompat swFps;
+    public final SwitchCompat fpsSwitch;
 
     @NonNull
     public final ToolbarBinding tbMain;
 
     @NonNull
-    public final AppCompatTextView tvMonitorTitle;
+    public final AppCompatTextView monitorTitleText;
 
     @NonNull
-    public final AppCompatTextView tvOverlayLocation;
+    public final AppCompatTextView overlayLocationText;
 
     @NonNull
-    public final AppCompatTextView tvTextSize;
+    public final AppCompatTextView textSizeText;
 
     @NonNull
-    public final AppCompatTextView tvTextUpdateInterval;
+    public final AppCompatTextView textUpdateIntervalText;
 
     @NonNull
-    public final View viewOverlyLine;
+    public final View overlyLine;
 
     private ActivityFpsMeterBinding(@NonNull RelativeLayout rootView,
             @NonNull AppCompatCheckBox cbOverlay, @NonNull AppCompatCheckBox cbStatusBar,
@@ -96,24 +96,24 @@ public final class ActivityFpsMeterBinding implements a_2 {
             @NonNull AppCompatTextView tvTextUpdateInterval,
             @NonNull View viewOverlyLine) {
         this.rootView = rootView;
-        this.cbOverlay = cbOverlay;
-        this.cbStatusBar = cbStatusBar;
-        this.ivColorPicker = ivColorPicker;
+        this.overlayCheckBox = cbOverlay;
+        this.statusBarCheckBox = cbStatusBar;
+        this.colorPickerImage = ivColorPicker;
         this.ivRectangle = ivRectangle;
-        this.llOverlayLocation = llOverlayLocation;
-        this.rlAds = rlAds;
-        this.rvColorPattern = rvColorPattern;
-        this.sbHorizontalPosition = sbHorizontalPosition;
-        this.sbInterval = sbInterval;
-        this.sbTextSize = sbTextSize;
-        this.sbVerticalSide = sbVerticalSide;
-        this.swFps = swFps;
+        this.overlayLocationLayout = llOverlayLocation;
+        this.adsLayout = rlAds;
+        this.colorPatternList = rvColorPattern;
+        this.horizontalPositionSeekBar = sbHorizontalPosition;
+        this.intervalSeekBar = sbInterval;
+        this.textSizeSeekBar = sbTextSize;
+        this.verticalSideSeekBar = sbVerticalSide;
+        this.fpsSwitch = swFps;
         this.tbMain = tbMain;
-        this.tvMonitorTitle = tvMonitorTitle;
-        this.tvOverlayLocation = tvOverlayLocation;
-        this.tvTextSize = tvTextSize;
-        this.tvTextUpdateInterval = tvTextUpdateInterval;
-        this.viewOverlyLine = viewOverlyLine;
+        this.monitorTitleText = tvMonitorTitle;
+        this.overlayLocationText = tvOverlayLocation;
+        this.textSizeText = tvTextSize;
+        this.textUpdateIntervalText = tvTextUpdateInterval;
+        this.overlyLine = viewOverlyLine;
     }
 
     @Override

@@ -29,19 +29,19 @@ public final class ActivityMainBinding implements a_2 {
     public final CardView cardView;
 
     @NonNull
-    public final LinearLayout llCpuGpuInfo;
+    public final LinearLayout cpuGpuInfoLayout;
 
     @NonNull
-    public final LinearLayout llDisplayInfo;
+    public final LinearLayout displayInfoLayout;
 
     @NonNull
-    public final LinearLayout llFpsMeter;
+    public final LinearLayout fpsMeterLayout;
 
     @NonNull
-    public final LinearLayout llScreenRate;
+    public final LinearLayout screenRateLayout;
 
     @NonNull
-    public final AdsLayoutBinding rlAds;
+    public final AdsLayoutBinding adsLayout;
 
     @NonNull
     public final RelativeLayout rlHome;
@@ -69,11 +69,11 @@ public final class ActivityMainBinding implements a_2 {
             @NonNull View viewBottom, @NonNull View viewCenterLine) {
         this.rootView = rootView;
         this.cardView = cardView;
-        this.llCpuGpuInfo = llCpuGpuInfo;
-        this.llDisplayInfo = llDisplayInfo;
-        this.llFpsMeter = llFpsMeter;
-        this.llScreenRate = llScreenRate;
-        this.rlAds = rlAds;
+        this.cpuGpuInfoLayout = llCpuGpuInfo;
+        this.displayInfoLayout = llDisplayInfo;
+        this.fpsMeterLayout = llFpsMeter;
+        this.screenRateLayout = llScreenRate;
+        this.adsLayout = rlAds;
         this.rlHome = rlHome;
         this.sc = sc;
         this.tbMain = tbMain;

@@ -16,6 +16,8 @@ import com.jalsavan.fpsmeterdisplay.R
 import databinding.ActivityDisplayInfoBinding
 import interfaces.ColorPatternListener
 import utils.EdgeToEdgeUtils
+import utils.restoreSystemBars
+import utils.setupSystemBars
 import kotlin.math.pow
 import kotlin.math.sqrt
 
@@ -58,11 +60,11 @@ class DisplayInfoActivity : BaseBindingActivity<ActivityDisplayInfoBinding>(
 
     override fun onBackPressed() {
         super.onBackPressed()
-    EdgeToEdgeUtils.handleBackPressed(this)
+    restoreSystemBars(this)
     }
     override fun onClick(v: View?) {
         when (v) {
-            binding.tbMain.ivBack -> {
+            binding.tbMain.backButton -> {
                 onBackPressed()
             }
         }
@@ -112,17 +114,17 @@ class DisplayInfoActivity : BaseBindingActivity<ActivityDisplayInfoBinding>(
     }
 
     private fun loadBanner() {
-        EdgeToEdgeUtils.setUpView(this, binding.includeBanner.flBanner)
-        EdgeToEdgeUtils.setUpScreen(this)
+        EdgeToEdgeUtils.applyInsets(this, binding.includeBanner.adContainer)
+        setupSystemBars(this)
     }
 
     private fun setUpToolbar() {
-        binding.tbMain.tvTitle.text = getString(R.string.displayInfo)
-        binding.tbMain.tvTitle.visibility = View.VISIBLE
+        binding.tbMain.titleText.text = getString(R.string.displayInfo)
+        binding.tbMain.titleText.visibility = View.VISIBLE
     }
 
     private fun bindBackButton() {
-       binding.tbMain.ivBack.setOnClickListener(this)
+       binding.tbMain.backButton.setOnClickListener(this)
     }
     /**
      * Buckets are matched from the highest density down. For example, densityDpi 440 (density

@@ -30,7 +30,7 @@ import utils.hasPermissions
 import utils.isServiceRunning
 import utils.requestAppPermissions
 import utils.restoreSystemBars
-import utils.setupEdgeToEdge
+import utils.EdgeToEdgeUtils
 import utils.setupSystemBars
 import utils.shouldShowRationale
 import utils.showColorPickerDialog
@@ -445,7 +445,7 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
 
     private fun setUpEdgeToEdge() {
 
-        setupEdgeToEdge(this, binding.adsLayout.adsContainer)
+        EdgeToEdgeUtils.applyInsets(this, binding.adsLayout.adContainer)
         setupSystemBars(this)
 
     }
@@ -484,9 +484,9 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
                         // shrink to the screen size minus the overlay size. This keeps the overlay
                         // from being placed past the right or bottom edge.
                         binding.horizontalPositionSeekBar.max =
-                            SCREEN_WIDTH - FpsService.getTextWidth()
+                            SCREEN_WIDTH - FpsService.textWidth
                         binding.verticalSideSeekBar.max =
-                            SCREEN_HEIGHT - FpsService.getTextHeight()
+                            SCREEN_HEIGHT - FpsService.textHeight
                     }
                 } else {
                     if (isServiceRunning(
@@ -497,9 +497,9 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
                         val refreshRateService = RefreshRateService.getInstance()
                         refreshRateService?.setOverlayTextSize(textSize)
                         binding.horizontalPositionSeekBar.max =
-                            SCREEN_WIDTH - RefreshRateService.getOverlayWidth()
+                            SCREEN_WIDTH - RefreshRateService.overlayWidth
                         binding.verticalSideSeekBar.max =
-                            SCREEN_HEIGHT - RefreshRateService.getOverlayHeight()
+                            SCREEN_HEIGHT - RefreshRateService.overlayHeight
                     }
                 }
             }
@@ -520,7 +520,7 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
                 newInterval = progress + resources.getInteger(R.integer.fpsInterval)
                 if (comeFrom == "FPS_MONITOR") {
                     if (isServiceRunning(this@FpsAndRefreshRateActivity, FpsService::class.java)) {
-                        FpsService.getInstance()?.setInterval(newInterval)
+                        FpsService.getInstance()?.setInterval(newInterval.toLong())
                     }
                 } else {
                     if (isServiceRunning(
@@ -528,7 +528,7 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
                             RefreshRateService::class.java
                         )
                     ) {
-                        RefreshRateService.getInstance()?.setRefreshInterval(newInterval)
+                        RefreshRateService.getInstance()?.setRefreshInterval(newInterval.toLong())
                     }
                 }
             }
@@ -727,7 +727,7 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
         updateControls()
     }
 
-    override fun getColorCallback(): ColorPatternListener {
+    override fun getColorPatternListener(): ColorPatternListener {
         return this
     }
 

@@ -32,13 +32,13 @@ import com.yarolegovich.slidingrootnav.callback.DragStateListener
 import java.util.concurrent.TimeUnit
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
-import l2.BaseBindingActivity
-import p2.ColorPatternListener
-import q2.DialogUtils
-import q2.EdgeToEdgeUtils
-import q2.ExitActivityResult
-import q2.NotificationUtils
-import q2.ServiceUtils
+import base.BaseBindingActivity
+import interfaces.ColorPatternListener
+import utils.DialogUtils
+import utils.EdgeToEdgeUtils
+import utils.ExitActivityResult
+import utils.NotificationUtils
+import utils.ServiceUtils
 
 class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBinding::inflate),
     ColorPatternListener, OnAdLoaded, DragStateListener, View.OnClickListener {
@@ -54,7 +54,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
     private lateinit var llCheckUpdate: LinearLayout
     private lateinit var ivClose: ImageView
 
-    override fun getView(): ColorPatternListener = this
+    override fun getColorPatternListener(): ColorPatternListener = this
 
     /**
      * Unless opened with the demo extra, a stored "isStatusChanged" flag replaces this screen with
@@ -93,7 +93,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
             binding.tbMain.rateAppIcon, llRateApp -> {
                 onRateAppClicked()
             }
-            binding.tbMain.menuIcon -> {
+            binding.tbMain.backButton -> {
                 openMenu()
             }
             binding.fpsMeterLayout -> {
@@ -153,7 +153,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
     private fun onBuyAdFreeClicked() {
         rootNav.closeMenu()
         if (ServiceUtils.isInternetAvailable(this)) {
-            showDialogBuyAdFree(this) {
+            showDialogBuyAdFree {
                 startBuyFlow()
             }
         } else {
@@ -176,7 +176,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
 
     private fun onRateAppClicked() {
         rootNav.closeMenu()
-        showRateAppDialog(this) {
+        showRateAppDialog {
             ServiceUtils.openPlayStore(this)
         }
     }
@@ -294,12 +294,12 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
         // Both icons start visible; onResume hides the buy icon when it does not apply.
         binding.tbMain.buyAdFreeIcon.visibility = View.VISIBLE
         binding.tbMain.rateAppIcon.visibility = View.VISIBLE
-        binding.tbMain.menuIcon.setImageResource(R.drawable.ic_menu)
+        binding.tbMain.backButton.setImageResource(R.drawable.ic_menu)
     }
 
     private fun bindClickListeners() {
         binding.tbMain.rateAppIcon.setOnClickListener(this)
-        binding.tbMain.menuIcon.setOnClickListener(this)
+        binding.tbMain.backButton.setOnClickListener(this)
         binding.tbMain.buyAdFreeIcon.setOnClickListener(this)
         binding.fpsMeterLayout.setOnClickListener(this)
         binding.screenRateLayout.setOnClickListener(this)
