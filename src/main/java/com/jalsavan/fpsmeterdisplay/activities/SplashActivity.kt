@@ -1,6 +1,7 @@
 package com.jalsavan.fpsmeterdisplay.activities
 
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -24,8 +25,12 @@ class SplashActivity : BaseBindingActivity<ActivitySplashBinding>(ActivitySplash
         binding.tvSplashName.text = getString(R.string.app_name)
         val versionName = packageManager.getPackageInfo(packageName, 0).versionName
         binding.tvAppVersion.text = getString(R.string.app_version, versionName)
-        @Suppress("DEPRECATION")
-        val installer = packageManager.getInstallerPackageName(packageName)
+        val installer = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            packageManager.getInstallSourceInfo(packageName).installingPackageName
+        } else {
+            @Suppress("DEPRECATION")
+            packageManager.getInstallerPackageName(packageName)
+        }
         AppPref.getInstance().setValue("IS_FROM_PLAY_STORE", installer == "com.android.vending")
         AppPref.getInstance().setValue("EEA_USER", ConsentStandIn.isInEea())
         Handler(Looper.getMainLooper()).postDelayed({
