@@ -101,6 +101,10 @@ class StartTest {
         val back = shadowOf(promo).nextStartedActivity
         assertTrue(promo.isFinishing)
         assertFalse(home(back).isFinishing)
+
+        val shownAgain = Robolectric.buildActivity(DemoActivity::class.java).setup().get()
+        shownAgain.onBackPressed()
+        assertTrue(shownAgain.isFinishing)
     }
 
     @Test
