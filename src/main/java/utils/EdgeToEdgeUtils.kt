@@ -13,7 +13,8 @@ object EdgeToEdgeUtils {
     fun isSupported() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
     /**
-     * Keeps the view (the ad area at the bottom) clear of the navigation bar by padding it.
+     * Keeps the view (the ad area at the bottom of the activity) clear of the navigation bar by
+     * padding it.
      */
     fun applyInsets(activity: Activity, view: View) {
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
@@ -21,8 +22,6 @@ object EdgeToEdgeUtils {
             v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, bars.bottom)
             insets
         }
-        if (activity.window.decorView.isAttachedToWindow) {
-            ViewCompat.requestApplyInsets(view)
-        }
+        ViewCompat.requestApplyInsets(view)
     }
 }
