@@ -145,8 +145,10 @@ class FpsService : Service() {
             .getInt("FPS_TEXT_SIZE", 0)
         // The stored value is an offset added to the base size resource.
         fpsTextView?.textSize = (textSize + resources.getInteger(R.integer.fpsTextSize)).toFloat()
+        // Like the text size, the stored interval is the seek bar progress, added to the base.
         interval =
-            AppPref.getInstance().getSharedPreferences().getInt("FPS_INTERVAL", 0).toLong()
+            AppPref.getInstance().getSharedPreferences().getInt("FPS_INTERVAL", 0).toLong() +
+                resources.getInteger(R.integer.fpsInterval)
         val type = when {
             VERSION.SDK_INT >= VERSION_CODES.O -> WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
             else -> WindowManager.LayoutParams.TYPE_SYSTEM_ALERT

@@ -95,8 +95,7 @@ class RefreshRateService : Service() {
         refreshRateText =
             AppPref.getInstance().sharedPreferences.getInt("REFRESH_RATE", 60).toString()
         loadRefreshRate()
-        // With the default interval of 0 the first tick runs on the next pass of the main looper,
-        // and every later tick does the same.
+        // The first tick comes one interval after the start, and every later tick as long again.
         handler.postDelayed(updateRunnable, refreshInterval)
         // Keep the same id, 345, as in postNotification, so that each tick replaces the foreground
         // notification instead of adding another one.
@@ -154,8 +153,9 @@ class RefreshRateService : Service() {
                 .getInt("REFRESH_RATE_TEXT_SIZE", 0).toFloat() + resources.getInteger(R.integer.fpsTextSize)
         )
 
+        // The stored interval is an offset added to the base too, as the seek bar sends it.
         refreshInterval = AppPref.getInstance().sharedPreferences
-            .getInt("REFRESH_RATE_INTERVAL", 0).toLong()
+            .getInt("REFRESH_RATE_INTERVAL", 0).toLong() + resources.getInteger(R.integer.fpsInterval)
 
         // From O, overlays must use TYPE_APPLICATION_OVERLAY, and below O TYPE_PHONE is used.
         val layoutFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

@@ -97,7 +97,10 @@ class MonitorTest {
         screen.binding.fpsSwitch.isChecked = true
         assertEquals(FpsService::class.java.name, shadowOf(app).nextStartedService.component?.className)
         val service = createFpsService()
-        idle(400)
+        // The stored 100 is the seek bar's progress: the overlay first updates after 500 + 100 ms.
+        idle(560)
+        assertEquals("", overlayText().text.toString())
+        idle(80)
         val text = overlayText()
         val params = overlays.single().layoutParams as WindowManager.LayoutParams
         assertEquals(70 to 40, params.x to params.y)
@@ -123,7 +126,7 @@ class MonitorTest {
         prefs.setValue("FPS_STATUSBAR", true)
         prefs.setValue("FPS_INTERVAL", 100)
         createFpsService()
-        idle(200)
+        idle(650)
         assertEquals(Icon.TYPE_BITMAP, notifications.getNotification(123).smallIcon.type)
     }
 
@@ -137,14 +140,18 @@ class MonitorTest {
         screen.binding.fpsSwitch.isChecked = true
         assertEquals(RefreshRateService::class.java.name, shadowOf(app).nextStartedService.component?.className)
 
+        // A running Choreographer moves the clock on while the service starts; paused, it starts now.
+        ShadowChoreographer.setPaused(true)
         val service = Robolectric.buildService(RefreshRateService::class.java).create().get()
-        idle(150)
+        idle(560)
+        assertEquals("", overlayText().text.toString())
+        idle(90)
         assertEquals("60", overlayText().text.toString())
         assertEquals("60 Hz", notifications.getNotification(345).extras.getString("android.text"))
         val display = service.getSystemService(DisplayManager::class.java).getDisplay(Display.DEFAULT_DISPLAY)
         shadowOf(display).setRefreshRate(90f)
         ShadowDisplayManager.changeDisplay(Display.DEFAULT_DISPLAY, "")
-        idle(150)
+        idle(650)
         assertEquals("90", overlayText().text.toString())
         assertEquals("90 Hz", notifications.getNotification(345).extras.getString("android.text"))
     }
@@ -225,7 +232,7 @@ class MonitorTest {
         assertEquals(8f + 12, overlayText().textSize / app.resources.displayMetrics.density, 0.01f)
         screen.binding.overlayCheckBox.performClick()
         assertFalse(prefs.sharedPreferences.getBoolean("FPS_OVERLAY", true))
-        idle(150)
+        idle(650)
         assertEquals(View.GONE, overlays.single().visibility)
 
         val list = screen.binding.colorPatternList
