@@ -77,9 +77,9 @@ class DisplayInfoActivity : BaseBindingActivity<ActivityDisplayInfoBinding>(
         loadBanner()
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Register both observers
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // Register both observers once per creation, so the single unregister in onDestroy undoes it
         contentResolver.registerContentObserver(
             Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS),
             false,

@@ -832,7 +832,7 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
     }
 
     /**
-     * The receiver picked here must be the one onDestroy unregisters. Both choices depend on
+     * The receiver picked here must be the one onStop unregisters. Both choices depend on
      * comeFrom, which does not change after onCreate.
      */
     override fun onStart() {
@@ -850,8 +850,8 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
         super.onStart()
     }
 
-    override fun onDestroy() {
+    override fun onStop() {
         unregisterReceiver(if (comeFrom == "FPS_MONITOR") fpsReceiver else refreshReceiver)
-        super.onDestroy()
+        super.onStop()
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.common.module.activity.PrivacyPolicyActivity
@@ -522,8 +523,8 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
     }
 
     /**
-     * Each call enqueues a new one-time request, delayed by the interval in minutes. Nothing here
-     * cancels or replaces an earlier request.
+     * Each call enqueues a one-time request, delayed by the interval in minutes, under one unique
+     * name, so it replaces an earlier request that is still waiting instead of adding another.
      */
     private fun scheduleNotificationWork() {
         val interval = NotificationUtils.getIntervalMinutes()
@@ -531,7 +532,8 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
             OneTimeWorkRequest.Builder(NotificationWorkStart::class.java)
                 .setInitialDelay(interval, TimeUnit.MINUTES)
                 .build()
-        WorkManager.getInstance(applicationContext).enqueue(notificationWorkRequest)
+        WorkManager.getInstance(applicationContext)
+            .enqueueUniqueWork("NotificationWorkStart", ExistingWorkPolicy.REPLACE, notificationWorkRequest)
     }
 
     private fun openLicenses() {

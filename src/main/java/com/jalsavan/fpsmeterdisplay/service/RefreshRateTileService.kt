@@ -14,7 +14,7 @@ import utils.ServiceUtils
 class RefreshRateTileService : TileService() {
 
     /**
-     * Registered from onCreate until onTileRemoved. A broadcast without extras is ignored, and a
+     * Registered from onCreate until onTileRemoved or onDestroy. A broadcast without extras is ignored, and a
      * missing IS_REFRESH_SERVICE_START reads as false, which greys the tile.
      */
     private val updateReceiver = object : BroadcastReceiver() {
@@ -69,6 +69,15 @@ class RefreshRateTileService : TileService() {
         super.onCreate()
         val filter = IntentFilter("UPDATE_REFRESH_TILE_ACTION")
         registerReceiver(updateReceiver, filter)
+    }
+
+    override fun onDestroy() {
+        // The receiver may already have been unregistered in onTileRemoved
+        try {
+            unregisterReceiver(updateReceiver)
+        } catch (e: Exception) {
+        }
+        super.onDestroy()
     }
 
     override fun onStartListening() {
