@@ -14,8 +14,8 @@ import utils.ServiceUtils
 class RefreshRateTileService : TileService() {
 
     /**
-     * Registered from onCreate until onTileRemoved or onDestroy. A broadcast without extras is ignored, and a
-     * missing IS_REFRESH_SERVICE_START reads as false, which greys the tile.
+     * Registered from onCreate until onTileRemoved or onDestroy. A broadcast without extras is
+     * ignored, and a missing IS_REFRESH_SERVICE_START reads as false, which greys the tile.
      */
     private val updateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
