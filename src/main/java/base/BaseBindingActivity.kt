@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.viewbinding.ViewBinding
 import com.common.module.model.AdDataResponse
 import com.common.module.storage.AppPref
 import com.google.gson.Gson
@@ -14,13 +15,12 @@ import standin.AdsHelper
 import standin.BillingStandIn
 import standin.ConsentStandIn
 import utils.AdDataUtils
-import z0.a_2
 
 /**
  * Inflates the screen's binding and sets it as content, and holds what every screen shares: the
  * toolbar, the start of the next screen, the consent form and the ad-free purchase.
  */
-abstract class BaseBindingActivity<VB : a_2>(
+abstract class BaseBindingActivity<VB : ViewBinding>(
     private val bindingInflater: (LayoutInflater) -> VB
 ) : AppCompatActivity() {
 

@@ -9,17 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalsavan.fpsmeterdisplay.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of activity_demo, the promo screen. bind throws instead of returning a partial
  * binding.
  */
-public final class ActivityDemoBinding implements a_2 {
+public final class ActivityDemoBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -77,31 +76,31 @@ public final class ActivityDemoBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.ivAppLogo;
-            AppCompatImageView ivAppLogo = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivAppLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivAppLogo == null) {
                 break missingId;
             }
 
             id = R.id.tvButtonTitle;
-            AppCompatTextView tvButtonTitle = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvButtonTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvButtonTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvDescription;
-            AppCompatTextView tvDescription = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDescription == null) {
                 break missingId;
             }
 
             id = R.id.tvNavigate;
-            AppCompatTextView tvNavigate = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvNavigate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNavigate == null) {
                 break missingId;
             }
 
             id = R.id.tvSkip;
-            AppCompatTextView tvSkip = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvSkip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSkip == null) {
                 break missingId;
             }

@@ -8,19 +8,18 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.AdsLayoutBinding;
 import app.binding.ToolbarBinding;
 
 import com.jalsavan.fpsmeterdisplay.R;
 
-import z0.a_2;
-import z0.b_2;
-
 /**
  * Holds the views of activity_display_info. bind throws instead of returning a partial binding.
  */
-public final class ActivityDisplayInfoBinding implements a_2 {
+public final class ActivityDisplayInfoBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -105,69 +104,69 @@ public final class ActivityDisplayInfoBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.includeBanner;
-            View includeBanner = b_2.a(rootView, id);
+            View includeBanner = ViewBindings.findChildViewById(rootView, id);
             if (includeBanner == null) {
                 break missingId;
             }
             AdsLayoutBinding binding_includeBanner = AdsLayoutBinding.bind(includeBanner);
 
             id = com.module.R.id.tbMain;
-            View tbMain = b_2.a(rootView, id);
+            View tbMain = ViewBindings.findChildViewById(rootView, id);
             if (tbMain == null) {
                 break missingId;
             }
             ToolbarBinding binding_tbMain = ToolbarBinding.bind(tbMain);
 
             id = R.id.tvBrightness;
-            AppCompatTextView tvBrightness = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvBrightness = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBrightness == null) {
                 break missingId;
             }
 
             id = R.id.tvDensity;
-            AppCompatTextView tvDensity = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvDensity = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDensity == null) {
                 break missingId;
             }
 
             id = R.id.tvGpu;
-            AppCompatTextView tvGpu = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvGpu = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvGpu == null) {
                 break missingId;
             }
 
             id = R.id.tvHdr;
-            AppCompatTextView tvHdr = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvHdr = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHdr == null) {
                 break missingId;
             }
 
             id = R.id.tvRefreshRate;
-            AppCompatTextView tvRefreshRate = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvRefreshRate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRefreshRate == null) {
                 break missingId;
             }
 
             id = R.id.tvResolution;
-            AppCompatTextView tvResolution = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvResolution = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvResolution == null) {
                 break missingId;
             }
 
             id = R.id.tvScreenSize;
-            AppCompatTextView tvScreenSize = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvScreenSize = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvScreenSize == null) {
                 break missingId;
             }
 
             id = R.id.tvScreenTimeout;
-            AppCompatTextView tvScreenTimeout = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvScreenTimeout = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvScreenTimeout == null) {
                 break missingId;
             }
 
             id = R.id.tvWideColorGamut;
-            AppCompatTextView tvWideColorGamut = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvWideColorGamut = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvWideColorGamut == null) {
                 break missingId;
             }

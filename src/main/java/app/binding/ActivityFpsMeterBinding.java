@@ -13,18 +13,17 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.common.module.view.CustomRecyclerView;
 import com.jalsavan.fpsmeterdisplay.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of activity_fps_meter. bind is the only way to build one, and it throws rather
  * than return a partial binding, so every field is non-null once constructed.
  */
-public final class ActivityFpsMeterBinding implements a_2 {
+public final class ActivityFpsMeterBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -157,37 +156,37 @@ public final class ActivityFpsMeterBinding implements a_2 {
             id = R.id.cbOverlay;
             // A view found under this id but of another type throws ClassCastException here
             // instead of the missing-view message.
-            AppCompatCheckBox cbOverlay = (AppCompatCheckBox) b_2.a(rootView, id);
+            AppCompatCheckBox cbOverlay = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
             if (cbOverlay == null) {
                 break missingId;
             }
 
             id = R.id.cbStatusBar;
-            AppCompatCheckBox cbStatusBar = (AppCompatCheckBox) b_2.a(rootView, id);
+            AppCompatCheckBox cbStatusBar = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
             if (cbStatusBar == null) {
                 break missingId;
             }
 
             id = R.id.ivColorPicker;
-            AppCompatImageView ivColorPicker = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivColorPicker = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivColorPicker == null) {
                 break missingId;
             }
 
             id = R.id.ivRectangle;
-            AppCompatImageView ivRectangle = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivRectangle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivRectangle == null) {
                 break missingId;
             }
 
             id = R.id.llOverlayLocation;
-            LinearLayout llOverlayLocation = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llOverlayLocation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llOverlayLocation == null) {
                 break missingId;
             }
 
             id = R.id.rlAds;
-            View rlAds = b_2.a(rootView, id);
+            View rlAds = ViewBindings.findChildViewById(rootView, id);
             if (rlAds == null) {
                 break missingId;
             }
@@ -196,37 +195,37 @@ public final class ActivityFpsMeterBinding implements a_2 {
             AdsLayoutBinding binding_rlAds = AdsLayoutBinding.bind(rlAds);
 
             id = R.id.rvColorPattern;
-            CustomRecyclerView rvColorPattern = (CustomRecyclerView) b_2.a(rootView, id);
+            CustomRecyclerView rvColorPattern = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvColorPattern == null) {
                 break missingId;
             }
 
             id = R.id.sbHorizontalPosition;
-            AppCompatSeekBar sbHorizontalPosition = (AppCompatSeekBar) b_2.a(rootView, id);
+            AppCompatSeekBar sbHorizontalPosition = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (sbHorizontalPosition == null) {
                 break missingId;
             }
 
             id = R.id.sbInterval;
-            AppCompatSeekBar sbInterval = (AppCompatSeekBar) b_2.a(rootView, id);
+            AppCompatSeekBar sbInterval = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (sbInterval == null) {
                 break missingId;
             }
 
             id = R.id.sbTextSize;
-            AppCompatSeekBar sbTextSize = (AppCompatSeekBar) b_2.a(rootView, id);
+            AppCompatSeekBar sbTextSize = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (sbTextSize == null) {
                 break missingId;
             }
 
             id = R.id.sbVerticalSide;
-            AppCompatSeekBar sbVerticalSide = (AppCompatSeekBar) b_2.a(rootView, id);
+            AppCompatSeekBar sbVerticalSide = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (sbVerticalSide == null) {
                 break missingId;
             }
 
             id = R.id.swFps;
-            SwitchCompat swFps = (SwitchCompat) b_2.a(rootView, id);
+            SwitchCompat swFps = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (swFps == null) {
                 break missingId;
             }
@@ -234,7 +233,7 @@ public final class ActivityFpsMeterBinding implements a_2 {
             // This id comes from com.module.R, not the app's R, so the include in the layout must
             // carry the id declared there.
             id = com.module.R.id.tbMain;
-            View tbMain = b_2.a(rootView, id);
+            View tbMain = ViewBindings.findChildViewById(rootView, id);
             if (tbMain == null) {
                 break missingId;
             }
@@ -243,31 +242,31 @@ public final class ActivityFpsMeterBinding implements a_2 {
             ToolbarBinding binding_tbMain = ToolbarBinding.bind(tbMain);
 
             id = R.id.tvMonitorTitle;
-            AppCompatTextView tvMonitorTitle = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvMonitorTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMonitorTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvOverlayLocation;
-            AppCompatTextView tvOverlayLocation = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvOverlayLocation = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvOverlayLocation == null) {
                 break missingId;
             }
 
             id = R.id.tvTextSize;
-            AppCompatTextView tvTextSize = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvTextSize = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTextSize == null) {
                 break missingId;
             }
 
             id = R.id.tvTextUpdateInterval;
-            AppCompatTextView tvTextUpdateInterval = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvTextUpdateInterval = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTextUpdateInterval == null) {
                 break missingId;
             }
 
             id = R.id.viewOverlyLine;
-            View viewOverlyLine = b_2.a(rootView, id);
+            View viewOverlyLine = ViewBindings.findChildViewById(rootView, id);
             if (viewOverlyLine == null) {
                 break missingId;
             }

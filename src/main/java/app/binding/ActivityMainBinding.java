@@ -11,17 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalsavan.fpsmeterdisplay.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of activity_main, whose root is a CardView. bind throws instead of returning a
  * partial binding.
  */
-public final class ActivityMainBinding implements a_2 {
+public final class ActivityMainBinding implements ViewBinding {
     @NonNull
     private final CardView rootView;
 
@@ -118,31 +117,31 @@ public final class ActivityMainBinding implements a_2 {
 
             // Checks run in field order and the first null is the one named in the message.
             id = R.id.llCpuGpuInfo;
-            LinearLayout llCpuGpuInfo = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llCpuGpuInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llCpuGpuInfo == null) {
                 break missingId;
             }
 
             id = R.id.llDisplayInfo;
-            LinearLayout llDisplayInfo = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llDisplayInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llDisplayInfo == null) {
                 break missingId;
             }
 
             id = R.id.llFpsMeter;
-            LinearLayout llFpsMeter = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llFpsMeter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llFpsMeter == null) {
                 break missingId;
             }
 
             id = R.id.llScreenRate;
-            LinearLayout llScreenRate = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llScreenRate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llScreenRate == null) {
                 break missingId;
             }
 
             id = R.id.rlAds;
-            View rlAds = b_2.a(rootView, id);
+            View rlAds = ViewBindings.findChildViewById(rootView, id);
             if (rlAds == null) {
                 break missingId;
             }
@@ -150,13 +149,13 @@ public final class ActivityMainBinding implements a_2 {
             AdsLayoutBinding binding_rlAds = AdsLayoutBinding.bind(rlAds);
 
             id = R.id.rlHome;
-            RelativeLayout rlHome = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout rlHome = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (rlHome == null) {
                 break missingId;
             }
 
             id = R.id.sc;
-            ScrollView sc = (ScrollView) b_2.a(rootView, id);
+            ScrollView sc = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (sc == null) {
                 break missingId;
             }
@@ -164,26 +163,26 @@ public final class ActivityMainBinding implements a_2 {
             // The toolbar id is taken from com.module.R, so the layout's include must use that
             // module's id.
             id = com.module.R.id.tbMain;
-            View tbMain = b_2.a(rootView, id);
+            View tbMain = ViewBindings.findChildViewById(rootView, id);
             if (tbMain == null) {
                 break missingId;
             }
             ToolbarBinding binding_tbMain = ToolbarBinding.bind(tbMain);
 
             id = R.id.tvAppTitle;
-            AppCompatTextView tvAppTitle = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvAppTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAppTitle == null) {
                 break missingId;
             }
 
             id = R.id.viewBottom;
-            View viewBottom = b_2.a(rootView, id);
+            View viewBottom = ViewBindings.findChildViewById(rootView, id);
             if (viewBottom == null) {
                 break missingId;
             }
 
             id = R.id.viewCenterLine;
-            View viewCenterLine = b_2.a(rootView, id);
+            View viewCenterLine = ViewBindings.findChildViewById(rootView, id);
             if (viewCenterLine == null) {
                 break missingId;
             }

@@ -9,17 +9,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalsavan.fpsmeterdisplay.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of activity_splash, whose root is a ConstraintLayout. bind throws instead of
  * returning a partial binding.
  */
-public final class ActivitySplashBinding implements a_2 {
+public final class ActivitySplashBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -70,19 +69,19 @@ public final class ActivitySplashBinding implements a_2 {
         // Checks run in field order, so the message names only the first view that is missing.
         missingId: {
             id = R.id.ivSplash;
-            AppCompatImageView ivSplash = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivSplash = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSplash == null) {
                 break missingId;
             }
 
             id = R.id.tvAppVersion;
-            AppCompatTextView tvAppVersion = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvAppVersion = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAppVersion == null) {
                 break missingId;
             }
 
             id = R.id.tvSplashName;
-            AppCompatTextView tvSplashName = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvSplashName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSplashName == null) {
                 break missingId;
             }

@@ -8,17 +8,16 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalsavan.fpsmeterdisplay.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of layout_ads, the ad area at the bottom of a screen. bind throws instead of
  * returning a partial binding.
  */
-public final class AdsLayoutBinding implements a_2 {
+public final class AdsLayoutBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -57,7 +56,7 @@ public final class AdsLayoutBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.adContainer;
-            FrameLayout adContainer = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adContainer == null) {
                 break missingId;
             }

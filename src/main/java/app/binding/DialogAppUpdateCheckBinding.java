@@ -9,17 +9,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalsavan.fpsmeterdisplay.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of dialog_app_update_check, whose root is a CardView. Every field is non-null or
  * bind throws.
  */
-public final class DialogAppUpdateCheckBinding implements a_2 {
+public final class DialogAppUpdateCheckBinding implements ViewBinding {
     @NonNull
     private final CardView rootView;
 
@@ -76,25 +75,25 @@ public final class DialogAppUpdateCheckBinding implements a_2 {
         // Checks run in field order and stop at the first null, whose id the message reports.
         missingId: {
             id = R.id.ivClose;
-            AppCompatImageView ivClose = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
             id = R.id.tvAppName;
-            AppCompatTextView tvAppName = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvAppName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAppName == null) {
                 break missingId;
             }
 
             id = R.id.tvUpdateDesc;
-            AppCompatTextView tvUpdateDesc = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvUpdateDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUpdateDesc == null) {
                 break missingId;
             }
 
             id = R.id.tvUpdateNow;
-            AppCompatTextView tvUpdateNow = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvUpdateNow = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUpdateNow == null) {
                 break missingId;
             }

@@ -8,17 +8,16 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalsavan.fpsmeterdisplay.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of dialog_buy_adfree_pending, whose root is a LinearLayout. bind throws rather
  * than return partial results.
  */
-public final class DialogBuyAdfreePendingBinding implements a_2 {
+public final class DialogBuyAdfreePendingBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -69,19 +68,19 @@ public final class DialogBuyAdfreePendingBinding implements a_2 {
         // The first missing view in field order is the only one named in the message.
         missingId: {
             id = R.id.llapp;
-            LinearLayout llapp = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llapp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llapp == null) {
                 break missingId;
             }
 
             id = R.id.tvBuy;
-            AppCompatTextView tvBuy = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvBuy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBuy == null) {
                 break missingId;
             }
 
             id = R.id.tvDesc;
-            AppCompatTextView tvDesc = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDesc == null) {
                 break missingId;
             }

@@ -8,18 +8,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jaredrummler.android.colorpicker.ColorPickerView;
 import com.jalsavan.fpsmeterdisplay.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of dialog_color_picker, whose root is a CardView. Every field is non-null or
  * bind throws.
  */
-public final class DialogColorPickerBinding implements a_2 {
+public final class DialogColorPickerBinding implements ViewBinding {
     @NonNull
     private final CardView rootView;
 
@@ -79,7 +78,7 @@ public final class DialogColorPickerBinding implements a_2 {
         // Checks run in field order and the first null is the one reported.
         missingId: {
             id = R.id.colorPickerView;
-            ColorPickerView colorPickerView = (ColorPickerView) b_2.a(rootView, id);
+            ColorPickerView colorPickerView = (ColorPickerView) ViewBindings.findChildViewById(rootView, id);
             if (colorPickerView == null) {
                 break missingId;
             }
@@ -90,19 +89,19 @@ public final class DialogColorPickerBinding implements a_2 {
             CardView cardView = (CardView) rootView;
 
             id = R.id.tvCancel;
-            AppCompatTextView tvCancel = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvCancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = R.id.tvDeleteTitle;
-            AppCompatTextView tvDeleteTitle = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvDeleteTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDeleteTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvSave;
-            AppCompatTextView tvSave = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvSave = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSave == null) {
                 break missingId;
             }

@@ -9,17 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalsavan.fpsmeterdisplay.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of dialog_internet_connection, whose root is a RelativeLayout. bind throws
  * rather than return a partial binding.
  */
-public final class DialogInternetConnectionBinding implements a_2 {
+public final class DialogInternetConnectionBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -69,7 +68,7 @@ public final class DialogInternetConnectionBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.ivClose;
-            AppCompatImageView ivClose = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
@@ -79,7 +78,7 @@ public final class DialogInternetConnectionBinding implements a_2 {
             RelativeLayout rlContainer = (RelativeLayout) rootView;
 
             id = R.id.tvSecondaryText;
-            AppCompatTextView tvSecondaryText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvSecondaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSecondaryText == null) {
                 break missingId;
             }

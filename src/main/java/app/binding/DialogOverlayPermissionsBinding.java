@@ -8,17 +8,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalsavan.fpsmeterdisplay.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of dialog_overlay_permisions, whose root is a CardView. Every field is non-null
  * or bind throws.
  */
-public final class DialogOverlayPermissionsBinding implements a_2 {
+public final class DialogOverlayPermissionsBinding implements ViewBinding {
     @NonNull
     private final CardView rootView;
 
@@ -77,19 +76,19 @@ public final class DialogOverlayPermissionsBinding implements a_2 {
 
             // The remaining checks run in field order, and the first null is named in the message.
             id = R.id.tvAllow;
-            AppCompatTextView tvAllow = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvAllow = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAllow == null) {
                 break missingId;
             }
 
             id = R.id.tvCancel;
-            AppCompatTextView tvCancel = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvCancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = R.id.tvPermissionMessage;
-            AppCompatTextView tvPermissionMessage = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvPermissionMessage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPermissionMessage == null) {
                 break missingId;
             }

@@ -8,17 +8,16 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalsavan.fpsmeterdisplay.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of item_color_list. Unlike the other bindings there is no one-argument inflate,
  * so callers always choose parent and attachToParent.
  */
-public final class ItemColorListBinding implements a_2 {
+public final class ItemColorListBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -60,13 +59,13 @@ public final class ItemColorListBinding implements a_2 {
         // Checks run in field order, and only the first missing view is named.
         missingId: {
             id = R.id.ivBorder;
-            AppCompatImageView ivBorder = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivBorder = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBorder == null) {
                 break missingId;
             }
 
             id = R.id.ivColors;
-            AppCompatImageView ivColors = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivColors = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivColors == null) {
                 break missingId;
             }

@@ -9,17 +9,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.module.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of the toolbar every screen includes, whose root is the Toolbar itself. bind
  * throws instead of returning a partial binding.
  */
-public final class ToolbarBinding implements a_2 {
+public final class ToolbarBinding implements ViewBinding {
     @NonNull
     private final Toolbar rootView;
 
@@ -85,31 +84,31 @@ public final class ToolbarBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.backButton;
-            AppCompatImageView backButton = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.buyAdFreeIcon;
-            AppCompatImageView buyAdFreeIcon = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView buyAdFreeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (buyAdFreeIcon == null) {
                 break missingId;
             }
 
             id = R.id.infoButton;
-            AppCompatImageView infoButton = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView infoButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (infoButton == null) {
                 break missingId;
             }
 
             id = R.id.rateAppIcon;
-            AppCompatImageView rateAppIcon = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView rateAppIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (rateAppIcon == null) {
                 break missingId;
             }
 
             id = R.id.resetButton;
-            AppCompatImageView resetButton = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView resetButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (resetButton == null) {
                 break missingId;
             }
@@ -117,7 +116,7 @@ public final class ToolbarBinding implements a_2 {
             Toolbar tbMain = (Toolbar) rootView;
 
             id = R.id.titleText;
-            AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

@@ -8,16 +8,15 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.module.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of activity_exit. bind throws instead of returning a partial binding.
  */
-public final class ActivityExitBinding implements a_2 {
+public final class ActivityExitBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -61,13 +60,13 @@ public final class ActivityExitBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.btnNo;
-            AppCompatButton btnNo = (AppCompatButton) b_2.a(rootView, id);
+            AppCompatButton btnNo = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnNo == null) {
                 break missingId;
             }
 
             id = R.id.btnYes;
-            AppCompatButton btnYes = (AppCompatButton) b_2.a(rootView, id);
+            AppCompatButton btnYes = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnYes == null) {
                 break missingId;
             }

@@ -8,16 +8,15 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.module.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of jsk_dialog_buy_adfree. bind throws instead of returning a partial binding.
  */
-public final class JskDialogBuyAdfreeBinding implements a_2 {
+public final class JskDialogBuyAdfreeBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -61,13 +60,13 @@ public final class JskDialogBuyAdfreeBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.tvBuy;
-            AppCompatTextView tvBuy = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvBuy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBuy == null) {
                 break missingId;
             }
 
             id = R.id.tvCancel;
-            AppCompatTextView tvCancel = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvCancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }

@@ -9,16 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.module.R;
-
-import z0.a_2;
-import z0.b_2;
 
 /**
  * Holds the views of jsk_dialog_for_rate_us. bind throws instead of returning a partial binding.
  */
-public final class JskDialogForRateUsBinding implements a_2 {
+public final class JskDialogForRateUsBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -85,43 +84,43 @@ public final class JskDialogForRateUsBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.ivRate1;
-            AppCompatImageView ivRate1 = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivRate1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivRate1 == null) {
                 break missingId;
             }
 
             id = R.id.ivRate2;
-            AppCompatImageView ivRate2 = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivRate2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivRate2 == null) {
                 break missingId;
             }
 
             id = R.id.ivRate3;
-            AppCompatImageView ivRate3 = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivRate3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivRate3 == null) {
                 break missingId;
             }
 
             id = R.id.ivRate4;
-            AppCompatImageView ivRate4 = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivRate4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivRate4 == null) {
                 break missingId;
             }
 
             id = R.id.ivRate5;
-            AppCompatImageView ivRate5 = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivRate5 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivRate5 == null) {
                 break missingId;
             }
 
             id = R.id.tvLater;
-            AppCompatTextView tvLater = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvLater = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLater == null) {
                 break missingId;
             }
 
             id = R.id.tvRateNow;
-            AppCompatTextView tvRateNow = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvRateNow = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRateNow == null) {
                 break missingId;
             }
