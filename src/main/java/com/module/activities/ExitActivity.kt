@@ -2,8 +2,10 @@ package com.module.activities
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.module.databinding.ActivityExitBinding
+import utils.ExitActivityResult
 
 class ExitActivity : AppCompatActivity() {
     private lateinit var binding: ActivityExitBinding
@@ -14,11 +16,11 @@ class ExitActivity : AppCompatActivity() {
     }
 
     /**
-     * Back and No both finish with result code 123 and an empty intent. Yes instead closes the
-     * whole affinity stack.
+     * Back and No both finish with ExitActivityResult.code() and an empty intent. Yes instead
+     * closes the whole affinity stack.
      */
     override fun onBackPressed() {
-        setResult(123, Intent())
+        setResult(ExitActivityResult.code(), Intent())
         finish()
     }
 
@@ -27,7 +29,8 @@ class ExitActivity : AppCompatActivity() {
         binding = ActivityExitBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
         initView()
-        // -1 is MATCH_PARENT for width and height.
-        getWindow().setLayout(-1, -1)
+        getWindow().setLayout(
+            WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT
+        )
     }
 }

@@ -150,7 +150,7 @@ class DisplayInfoActivity : BaseBindingActivity<ActivityDisplayInfoBinding>(
         // Defaults to 0 when the setting is missing, which then shows as 0 seconds.
         val timeout = Settings.System.getInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT,0)
         // Get the default Display object
-        val currentDisplay = if (Build.VERSION.SDK_INT >= 30) {
+        val currentDisplay = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             display
         } else {
             @Suppress("DEPRECATION")

@@ -156,7 +156,10 @@ class FpsService : Service() {
         val flags =
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
         layoutParams =
-            WindowManager.LayoutParams(-2, -2, type, flags, PixelFormat.TRANSLUCENT).apply {
+            WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                type, flags, PixelFormat.TRANSLUCENT
+            ).apply {
                 y = AppPref.getInstance().getSharedPreferences()
                     .getInt("FPS_TOP_POSITION", 0)
             }
@@ -169,7 +172,7 @@ class FpsService : Service() {
             .getBoolean("FPS_OVERLAY", false)
         fpsTextView?.setTextColor(
             AppPref.getInstance().getSharedPreferences()
-                .getInt("FPS_TEXT_COLOR", 0xFFFFFFFF.toInt())
+                .getInt("FPS_TEXT_COLOR", Color.WHITE)
         )
         // With START|TOP gravity, x and y are offsets from the top-left corner.
         layoutParams?.gravity = Gravity.START or Gravity.TOP
@@ -275,7 +278,7 @@ class FpsService : Service() {
     fun updateTextColor() {
         fpsTextView?.setTextColor(
             AppPref.getInstance().getSharedPreferences()
-                .getInt("FPS_TEXT_COLOR", 0xFFFFFFFF.toInt())
+                .getInt("FPS_TEXT_COLOR", Color.WHITE)
         )
     }
 
