@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
@@ -72,9 +71,8 @@ fun Context.showRateAppDialog(
     dialog.setCancelable(true)
     // Back dismisses the dialog; taps outside it do not.
     dialog.setCanceledOnTouchOutside(false)
-    val window:Window? = dialog.window
     val layoutParams = WindowManager.LayoutParams()
-    window?.let {
+    dialog.window?.let {
         layoutParams.copyFrom(it.attributes)
         it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -63,7 +63,7 @@ class DemoActivity : BaseBindingActivity<ActivityDemoBinding>(ActivityDemoBindin
         val buttonText = data?.buttonText
         // Button text may hold two parts separated by "##"
         val textList = buttonText?.split("##".toRegex())?.dropLastWhile { it.isEmpty() }
-            ?.toTypedArray<String>()
+            ?.toTypedArray()
         // Only an exact two-part split fills both views. For example, "Try our app##Install" sets
         // the title to "Try our app" and the button to "Install". Otherwise the whole raw text
         // goes on the button and the title is left as it is.

@@ -9,7 +9,6 @@ import android.provider.Settings
 import android.view.Display
 import android.view.View
 import android.view.WindowManager
-import androidx.appcompat.widget.Toolbar
 import base.BaseBindingActivity
 import com.common.module.storage.AppPref
 import com.jalsavan.fpsmeterdisplay.R
@@ -106,8 +105,7 @@ class DisplayInfoActivity : BaseBindingActivity<ActivityDisplayInfoBinding>(
 
     private fun init() {
         loadBanner()
-        val toolbar: Toolbar = binding.tbMain.tbMain
-        setSupportActionBar(toolbar)
+        setSupportActionBar(binding.tbMain.tbMain)
         setUpToolbar()
         bindBackButton()
         updateDisplayInfo()

@@ -172,7 +172,7 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
      * for the current mode only.
      */
     private fun setUpSwitchListener() {
-        binding.fpsSwitch.setOnCheckedChangeListener { btn, isChecked: Boolean ->
+        binding.fpsSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 requestOverlayPermission()
             } else {
@@ -202,33 +202,29 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
         if (comeFrom == "FPS_MONITOR") {
             // The click fires after the checkbox has toggled, so isChecked is the new state. A
             // running service rereads its preferences at once; otherwise the value is only saved.
-            binding.overlayCheckBox.setOnClickListener { v: View? ->
+            binding.overlayCheckBox.setOnClickListener {
                 val enabled = binding.overlayCheckBox.isChecked
                 AppPref.getInstance().setValue("FPS_OVERLAY", enabled)
-                val fpsService = FpsService.getInstance()
-                fpsService?.loadPreferences()
+                FpsService.getInstance()?.loadPreferences()
             }
 
-            binding.statusBarCheckBox.setOnClickListener { v: View? ->
+            binding.statusBarCheckBox.setOnClickListener {
                 val enabled = binding.statusBarCheckBox.isChecked
                 AppPref.getInstance().setValue("FPS_STATUSBAR", enabled)
-                val fpsService = FpsService.getInstance()
-                fpsService?.loadPreferences()
+                FpsService.getInstance()?.loadPreferences()
             }
         } else {
-            binding.overlayCheckBox.setOnClickListener { v: View? ->
+            binding.overlayCheckBox.setOnClickListener {
                 val enabled = binding.overlayCheckBox.isChecked
                 AppPref.getInstance().setValue("REFRESH_RATE_OVERLAY", enabled)
-                val refreshRateService = RefreshRateService.getInstance()
-                refreshRateService?.loadPreferences()
+                RefreshRateService.getInstance()?.loadPreferences()
             }
 
 
-            binding.statusBarCheckBox.setOnClickListener { v: View? ->
+            binding.statusBarCheckBox.setOnClickListener {
                 val enabled = binding.statusBarCheckBox.isChecked
                 AppPref.getInstance().setValue("REFRESH_RATE_STATUSBAR", enabled)
-                val refreshRateService = RefreshRateService.getInstance()
-                refreshRateService?.loadPreferences()
+                RefreshRateService.getInstance()?.loadPreferences()
             }
         }
     }
@@ -316,9 +312,9 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
         // From API 32 on, the refresh-rate mode hides the overlay location controls.
         if (!isFps) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
-                binding.overlayLocationText.visibility = android.view.View.GONE
-                binding.overlayLocationLayout.visibility = android.view.View.GONE
-                binding.overlyLine.visibility = android.view.View.GONE
+                binding.overlayLocationText.visibility = View.GONE
+                binding.overlayLocationLayout.visibility = View.GONE
+                binding.overlyLine.visibility = View.GONE
             }
         }
     }
@@ -408,8 +404,8 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
         val title =
             if (comeFrom == "FPS_MONITOR") R.string.fpsMeter else R.string.screen_refresh_rate_title
         binding.tbMain.titleText.text = getString(title)
-        binding.tbMain.titleText.visibility = android.view.View.VISIBLE
-        binding.tbMain.resetButton.visibility = android.view.View.VISIBLE
+        binding.tbMain.titleText.visibility = View.VISIBLE
+        binding.tbMain.resetButton.visibility = View.VISIBLE
     }
 
     /**
@@ -795,7 +791,7 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
                 this,
                 getString(R.string.notification_permission),
                 getString(R.string.notification_permission_msg),
-                { v: View? ->
+                {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // When the rationale is not to be shown, the system dialog will not appear
                         // again, so the user is sent to the app details settings instead of being
@@ -813,9 +809,7 @@ class FpsAndRefreshRateActivity : BaseBindingActivity<ActivityFpsMeterBinding>(
                         }
                     }
                 },
-                { v: View? ->
-
-                }
+                {}
             )
         }
     }

@@ -271,8 +271,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
         isFromDemo = intent.hasExtra("comeFromDemo")
         setUpNavigation()
         bindClickListeners()
-        val tbMain = binding.tbMain.tbMain
-        setToolbar(tbMain)
+        setToolbar(binding.tbMain.tbMain)
         setUpToolbar()
         initDefaultPreferences()
         scheduleNotificationWork()

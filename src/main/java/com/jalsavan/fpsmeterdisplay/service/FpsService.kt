@@ -141,13 +141,13 @@ class FpsService : Service() {
         overlayView =
             LayoutInflater.from(this).inflate(R.layout.layout_fps_overlay, null)
         fpsTextView = overlayView?.findViewById(R.id.tvFps)
-        val textSize = AppPref.getInstance().getSharedPreferences()
+        val textSize = AppPref.getInstance().sharedPreferences
             .getInt("FPS_TEXT_SIZE", 0)
         // The stored value is an offset added to the base size resource.
         fpsTextView?.textSize = (textSize + resources.getInteger(R.integer.fpsTextSize)).toFloat()
         // Like the text size, the stored interval is the seek bar progress, added to the base.
         interval =
-            AppPref.getInstance().getSharedPreferences().getInt("FPS_INTERVAL", 0).toLong() +
+            AppPref.getInstance().sharedPreferences.getInt("FPS_INTERVAL", 0).toLong() +
                 resources.getInteger(R.integer.fpsInterval)
         val type = when {
             VERSION.SDK_INT >= VERSION_CODES.O -> WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
@@ -160,18 +160,18 @@ class FpsService : Service() {
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 type, flags, PixelFormat.TRANSLUCENT
             ).apply {
-                y = AppPref.getInstance().getSharedPreferences()
+                y = AppPref.getInstance().sharedPreferences
                     .getInt("FPS_TOP_POSITION", 0)
             }
-        layoutParams?.x = AppPref.getInstance().getSharedPreferences().getInt(
+        layoutParams?.x = AppPref.getInstance().sharedPreferences.getInt(
             "FPS_LEFT_POSITION", 0
         )
-        showStatusBarIcon = AppPref.getInstance().getSharedPreferences()
+        showStatusBarIcon = AppPref.getInstance().sharedPreferences
             .getBoolean("FPS_STATUSBAR", false)
-        overlayVisible = AppPref.getInstance().getSharedPreferences()
+        overlayVisible = AppPref.getInstance().sharedPreferences
             .getBoolean("FPS_OVERLAY", false)
         fpsTextView?.setTextColor(
-            AppPref.getInstance().getSharedPreferences()
+            AppPref.getInstance().sharedPreferences
                 .getInt("FPS_TEXT_COLOR", Color.WHITE)
         )
         // With START|TOP gravity, x and y are offsets from the top-left corner.
@@ -277,7 +277,7 @@ class FpsService : Service() {
 
     fun updateTextColor() {
         fpsTextView?.setTextColor(
-            AppPref.getInstance().getSharedPreferences()
+            AppPref.getInstance().sharedPreferences
                 .getInt("FPS_TEXT_COLOR", Color.WHITE)
         )
     }
@@ -295,7 +295,7 @@ class FpsService : Service() {
     }
 
     fun loadPreferences() {
-        val preferences = AppPref.getInstance().getSharedPreferences()
+        val preferences = AppPref.getInstance().sharedPreferences
         // These values are applied on the next update tick.
         showStatusBarIcon = preferences.getBoolean("FPS_STATUSBAR", false)
         overlayVisible = preferences.getBoolean("FPS_OVERLAY", false)
