@@ -156,7 +156,7 @@ class DisplayInfoActivity : BaseBindingActivity<ActivityDisplayInfoBinding>(
         }
         // Initialize variables to store the display data
         val refreshRates = StringBuilder()
-        val color = StringBuilder()
+        val hdrText = StringBuilder()
         var widthOfDevice = 0
         var heightOfDevice = 0
 
@@ -186,19 +186,19 @@ class DisplayInfoActivity : BaseBindingActivity<ActivityDisplayInfoBinding>(
             val supportedTypes = hdrCapabilities?.supportedHdrTypes
             supportedTypes?.forEach { hdrType ->
                 if (hdrType == Display.HdrCapabilities.HDR_TYPE_DOLBY_VISION)
-                    color.append(getString(R.string.dolby_version))
+                    hdrText.append(getString(R.string.dolby_version))
                 if (hdrType == Display.HdrCapabilities.HDR_TYPE_HDR10)
-                    color.append(getString(R.string.hdr10))
+                    hdrText.append(getString(R.string.hdr10))
                 if (hdrType == Display.HdrCapabilities.HDR_TYPE_HLG)
-                    color.append(getString(R.string.hlg))
+                    hdrText.append(getString(R.string.hlg))
                 if (hdrType == Display.HdrCapabilities.HDR_TYPE_HDR10_PLUS)
-                    color.append(getString(R.string.hdr10_plus))
+                    hdrText.append(getString(R.string.hdr10_plus))
             }
         }
 
         // Remove the last character if any HDR type was added
-        if (color.isNotEmpty()) {
-            color.deleteCharAt(color.length - 1)
+        if (hdrText.isNotEmpty()) {
+            hdrText.deleteCharAt(hdrText.length - 1)
         }
 
         // Check if wide color gamut is supported (API 26+)
@@ -223,7 +223,7 @@ class DisplayInfoActivity : BaseBindingActivity<ActivityDisplayInfoBinding>(
         binding.tvDensity.text = getDensityLabel()
         binding.tvRefreshRate.text = refreshRates
         binding.tvScreenSize.text = deviceSize
-        binding.tvHdr.text = if (color.isEmpty()) getString(R.string.na) else color.toString()
+        binding.tvHdr.text = if (hdrText.isEmpty()) getString(R.string.na) else hdrText.toString()
         binding.tvWideColorGamut.text = if (isWideColorSupported) getString(R.string.yes) else getString(R.string.no)
         binding.tvBrightness.text = "$brightnessPercentage%"
 

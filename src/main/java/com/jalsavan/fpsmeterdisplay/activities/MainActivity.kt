@@ -432,12 +432,12 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
         // Called on the GL thread once the surface exists. It stores the vendor, renderer and
         // version strings for other screens to read.
         override fun onSurfaceCreated(gl: GL10, config: EGLConfig?) {
-            val name = gl.glGetString(GL10.GL_VENDOR)
-            AppPref.instance.setValue("GPU_VENDER", name)
-            val gName = gl.glGetString(GL10.GL_RENDERER)
-            AppPref.instance.setValue("GPU_NAME", gName)
-            val mName = gl.glGetString(GL10.GL_VERSION)
-            AppPref.instance.setValue("GPU_OPENGL", mName)
+            val vendor = gl.glGetString(GL10.GL_VENDOR)
+            AppPref.instance.setValue("GPU_VENDER", vendor)
+            val gpuName = gl.glGetString(GL10.GL_RENDERER)
+            AppPref.instance.setValue("GPU_NAME", gpuName)
+            val openGlVersion = gl.glGetString(GL10.GL_VERSION)
+            AppPref.instance.setValue("GPU_OPENGL", openGlVersion)
         }
 
         override fun onSurfaceChanged(gl: GL10, width: Int, height: Int) {

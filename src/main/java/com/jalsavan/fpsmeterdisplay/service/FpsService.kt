@@ -115,20 +115,20 @@ class FpsService : Service() {
                 "sans-serif-condensed", Typeface.BOLD
             )
         }
-        val fpsMetaData = Rect()
+        val fpsBounds = Rect()
         val fpsString = "FPS"
-        fpsPaint.getTextBounds(fpsString, 0, fpsString.length, fpsMetaData)
+        fpsPaint.getTextBounds(fpsString, 0, fpsString.length, fpsBounds)
         val bitmap = Bitmap.createBitmap(
-            (fpsMetaData.width() + resources.getDimension(R.dimen.normalPadding)).toInt(),
+            (fpsBounds.width() + resources.getDimension(R.dimen.normalPadding)).toInt(),
             statusBarHeight, Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bitmap)
-        val numX = (bitmap.width - fpsMetaData.width() / 1.5).toFloat()
+        val numX = (bitmap.width - fpsBounds.width() / 1.5).toFloat()
         val numY = (bitmap.height / 2).toFloat()
         // Both strings share one x, centered relative to the label width. The number's baseline
         // sits at mid height and the label's at the bottom.
         canvas.drawText(fpsValue, numX, numY, numPaint)
-        val fpsX = (bitmap.width - fpsMetaData.width() / 1.5).toFloat()
+        val fpsX = (bitmap.width - fpsBounds.width() / 1.5).toFloat()
         val fpsY = (bitmap.height).toFloat()
         canvas.drawText(fpsString, fpsX, fpsY, fpsPaint)
         return bitmap
